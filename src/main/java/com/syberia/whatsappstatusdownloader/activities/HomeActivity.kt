@@ -43,6 +43,7 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         setViews()
+        scheduleAlarm()
 
 
         // IS_FACEBOOK picks the ad network. The context is set on the shared instance before
@@ -109,7 +110,7 @@ class HomeActivity : AppCompatActivity() {
         // The dialog shows while the first-launch flag is empty. The flag is saved only from the
         // OK button, so closing the dialog with back leaves it empty and the dialog appears again
         // on the next launch.
-        if (PreferenceHelper.firstLaunchFlag.equals("")) {
+        if (PreferenceHelper.getFirstLaunchFlag().equals("")) {
             showHowItWorksDialog()
         }
 

@@ -50,11 +50,11 @@ class VideoViewerActivity : AppCompatActivity() {
             val bundle = intent.extras
             // Pick the video list for the requested type.
             if (bundle!!.containsKey("type") && bundle.getString("type") == "saved") {
-                videos = FilesData.getSavedFilesVideos()
+                videos = FilesData.savedFilesVideos
             } else if (bundle.containsKey("type") && bundle.getString("type") == "business") {
-                videos = FilesData.getWhatsAppBusinessFilesVideos()
+                videos = FilesData.whatsAppBusinessFilesVideos
             } else {
-                videos = FilesData.getWhatsAppFilesVideos()
+                videos = FilesData.whatsAppFilesVideos
             }
 
             try {

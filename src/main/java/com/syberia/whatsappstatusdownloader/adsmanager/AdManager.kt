@@ -40,7 +40,7 @@ class AdManager(val context: Context) {
         bannerAdView?.destroy()
         bannerAdView = null
         bannerAdView = AdView(context,
-                AppClass.instance.getString(R.string.fb_banner_ad),
+                AppClass.getInstance().getString(R.string.fb_banner_ad),
                 AdSize.BANNER_HEIGHT_50)
         adContainer.addView(bannerAdView)
         bannerAdView!!.loadAd()
@@ -56,7 +56,7 @@ class AdManager(val context: Context) {
 
     fun loadNativeAds(nativeAdContainer: LinearLayout) {
         nativeAd = NativeAd(context,
-                AppClass.instance.getString(R.string.fb_interstitial_ad))
+                AppClass.getInstance().getString(R.string.fb_interstitial_ad))
 
         val loadAdConfig = nativeAd?.
                 buildLoadAdConfig()?.

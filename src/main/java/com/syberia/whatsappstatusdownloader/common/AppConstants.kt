@@ -6,3 +6,8 @@ package com.syberia.whatsappstatusdownloader.common
 var IS_FACEBOOK = true
 
 const val PREFERENCE_NAME = "status_saver"
+
+/**
+ * The folder under external storage that saved statuses are copied into.
+ */
+const val SAVED_FOLDER = "StatusSaver"

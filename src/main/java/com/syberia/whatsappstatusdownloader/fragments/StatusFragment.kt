@@ -34,7 +34,7 @@ import java.io.File
 class StatusFragment : Fragment() {
     var type: String? = null
     var srcType: String? = null
-    var statusList: List<File?>? = null
+    var statusList: List<File>? = null
     var _position = 0
     var isLoaded = false
 
@@ -163,27 +163,27 @@ class StatusFragment : Fragment() {
         // srcType "saved" and "business" pick those lists; any other srcType uses the regular
         // WhatsApp lists. A type other than "image" or "video" leaves statusList unchanged.
         if (srcType.equals("saved")) {
-            adapter.setSaved(true)
+            adapter.isSaved = true
             if (type.equals("image")) {
                 statusList = FilesData.savedFilesImages
-                adapter.setVideo(false)
+                adapter.isVideo = false
             } else if (type.equals("video")) {
-                adapter.setVideo(true)
+                adapter.isVideo = true
                 statusList = FilesData.savedFilesVideos
             }
         } else if (srcType.equals("business")) {
             if (type.equals("image")) {
                 statusList = FilesData.whatsAppBusinessFilesImages
-                adapter.setVideo(false)
+                adapter.isVideo = false
             } else if (type.equals("video")) {
-                adapter.setVideo(true)
+                adapter.isVideo = true
                 statusList = FilesData.whatsAppBusinessFilesVideos
             }
         } else if (type.equals("image")) {
             statusList = FilesData.whatsAppFilesImages
-            adapter.setVideo(false)
+            adapter.isVideo = false
         } else if (type.equals("video")) {
-            adapter.setVideo(true)
+            adapter.isVideo = true
             statusList = FilesData.whatsAppFilesVideos
         }
         requireView().tvNoRecord!!.visibility = View.GONE
@@ -204,9 +204,9 @@ class StatusFragment : Fragment() {
                 requireView().tvNoRecord!!.text = getString(R.string.no_record_found_recent)
             }
         }
-        adapter.setStatusList(statusList)
+        adapter.statusList = statusList
         requireView().rvStatus!!.adapter = adapter
-        adapter.setOnItemClickLisneter(object : StatusAdapter.OnItemClickLisneter {
+        adapter.onItemClickLisneter = object : StatusAdapter.OnItemClickLisneter {
             override fun onItemClick(position: Int) {
                 if (type.equals("video")) {
                     FirebaseAnalytcisController.logEvent("onVideoDetail")
@@ -256,7 +256,7 @@ class StatusFragment : Fragment() {
                 // onRequestPermissionsResult with code 102.
                 writeExternalStoragePermission()
             }
-        })
+        }
         isLoaded = true
     }
 
