@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.syberia.whatsappstatusdownloader.activities.HomeActivity
 import com.syberia.whatsappstatusdownloader.activities.SplashActivity
 import com.syberia.whatsappstatusdownloader.adsmanager.AdManager
+import com.syberia.whatsappstatusdownloader.adsmanager.FacebookInterstitialAds
 import com.syberia.whatsappstatusdownloader.common.IS_FACEBOOK
 import com.syberia.whatsappstatusdownloader.controllers.AppClass
 import com.syberia.whatsappstatusdownloader.controllers.FireStoreController
@@ -107,5 +108,8 @@ class SettingsAndAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         assertEquals(1, ShadowLog.getLogsForTag("AudienceNetworkAds").size)
+        // a closed interstitial is followed by the next load, ready for the next save
+        FacebookInterstitialAds.getInstance().showAdmobInterstitalAds()
+        assertEquals(2, ShadowLog.getLogsForTag("AudienceNetworkAds").size)
     }
 }

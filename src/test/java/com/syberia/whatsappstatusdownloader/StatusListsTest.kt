@@ -60,12 +60,15 @@ class StatusListsTest {
 
         val businessVideos = statusList(home, "business", "video")
         assertEquals(app.getString(R.string.whatsapp_business_not_installed), businessVideos.noRecordText)
-        install("com.whatsapp.w4b")
-        assertEquals(app.getString(R.string.no_record_found_recent_business), statusList(openHome(), "business", "video").noRecordText)
-
         // the banner is on every list but the Business ones
         assertEquals(1, statusList(home, "home", "image").requireView().findViewById<FrameLayout>(R.id.bannerAdContainer).childCount)
         assertEquals(0, businessVideos.requireView().findViewById<FrameLayout>(R.id.bannerAdContainer).childCount)
+
+        install("com.whatsapp.w4b")
+        statuses.forEach { it.delete() }
+        val next = openHome()
+        assertEquals(app.getString(R.string.no_record_found_recent_business), statusList(next, "business", "video").noRecordText)
+        assertEquals(app.getString(R.string.no_record_found_recent), statusList(next, "home", "image").noRecordText)
     }
 
     @Test
