@@ -48,7 +48,7 @@ val Fragment.rows: RecyclerView get() = requireView().findViewById(R.id.rvStatus
 val Fragment.noRecordText: CharSequence?
     get() = requireView().findViewById<TextView>(R.id.tvNoRecord).takeIf { it.visibility == View.VISIBLE }?.text
 
-/** Row position's view of the given id, once laid out. */
+/** The view of the given id in the row at position, once laid out (id 0: the row itself). */
 fun Fragment.rowView(position: Int, id: Int): View {
     rows.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
     rows.layout(0, 0, 640, 2000)
