@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.syberia.whatsappstatusdownloader.activities.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,7 @@ class AppLauncher {
         System.getProperty("statuses")?.let { File(it).copyRecursively(File(Environment.getExternalStorageDirectory(), STATUSES), true) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        val splash = Robolectric.buildActivity(Class.forName("com.syberia.whatsappstatusdownloader.activities.SplashActivity") as Class<Activity>).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val intent = shadowOf(splash).nextStartedActivity
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
