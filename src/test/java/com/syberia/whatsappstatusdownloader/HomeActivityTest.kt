@@ -14,6 +14,7 @@ import com.syberia.whatsappstatusdownloader.activities.HomeActivity
 import com.syberia.whatsappstatusdownloader.activities.SavedStatusActivity
 import com.syberia.whatsappstatusdownloader.common.CustomViewPager
 import com.syberia.whatsappstatusdownloader.common.SAVED_FOLDER
+import com.syberia.whatsappstatusdownloader.fragments.HomeFragment
 import com.syberia.whatsappstatusdownloader.utils.CheckFilesService
 import com.syberia.whatsappstatusdownloader.utils.FilesData
 import com.syberia.whatsappstatusdownloader.utils.StatusSaverSharedStorage
@@ -84,8 +85,9 @@ class HomeActivityTest {
         home.findViewById<View>(R.id.tvSavedStatuses).performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(SavedStatusActivity::class.java.name, intent.component!!.className)
-        val saved = Robolectric.buildActivity(SavedStatusActivity::class.java, intent).setup().get()
+        val saved = Robolectric.buildActivity(SavedStatusActivity::class.java, intent).setup().recreate().get()
         idle()
+        assertEquals(1, saved.supportFragmentManager.fragments.count { it is HomeFragment })
         assertEquals(1, statusList(saved, "saved", "image").rows.adapter!!.itemCount)
 
         home.findViewById<View>(R.id.tvHowItWorks).performClick()
@@ -101,6 +103,14 @@ class HomeActivityTest {
         } finally {
             StatusSaverSharedStorage.removeKey("isReviewed")
         }
+    }
+
+    @Test
+    fun comingBackToHomeRescansTheStatusFolders() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val status = placeFiles(STATUSES, "new.jpg")[0]
+        home.pause().resume()
+        assertEquals(listOf(status), FilesData.whatsAppFilesImages)
     }
 
     @Test

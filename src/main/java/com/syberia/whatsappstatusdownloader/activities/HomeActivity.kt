@@ -206,7 +206,7 @@ class HomeActivity : AppCompatActivity() {
             if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 FilesData.scrapWhatsAppFiles()
             }

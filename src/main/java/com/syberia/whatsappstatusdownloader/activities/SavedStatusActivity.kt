@@ -14,8 +14,11 @@ class SavedStatusActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_saved_status)
-        val fragment_saved = HomeFragment.newInstance("saved")
-        addFragment(R.id.container, fragment_saved, "HomeFragment")
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            val fragment_saved = HomeFragment.newInstance("saved")
+            addFragment(R.id.container, fragment_saved, "HomeFragment")
+        }
     }
 
     protected fun addFragment(containerViewId: Int, fragment: Fragment, fragmentTag: String) {

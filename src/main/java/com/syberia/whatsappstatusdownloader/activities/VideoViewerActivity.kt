@@ -73,7 +73,6 @@ class VideoViewerActivity : AppCompatActivity() {
             finish()
         }
         findViewById<AppCompatImageView>(R.id.ivRepost).setOnClickListener {
-            FirebaseAnalytcisController.logEvent("repost_image")
             if (videos != null && !videos!!.isEmpty()) {
                 try {
                     FirebaseAnalytcisController.logEvent("repost_video")

@@ -83,8 +83,9 @@ class StatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             rootView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // adapterPosition is read at click time, so it follows moves. It is
-                    // RecyclerView.NO_POSITION (-1) while the item is pending removal.
-                    onItemClickLisneter?.let {
+                    // RecyclerView.NO_POSITION (-1) while the item is pending removal, and then
+                    // no callback is made.
+                    if (adapterPosition != RecyclerView.NO_POSITION) onItemClickLisneter?.let {
                         it.
 
                                 onItemClick(adapterPosition)
@@ -93,13 +94,13 @@ class StatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             })
 
             itemStatusBinding.ivDownload.setOnClickListener {
-                onItemClickLisneter?.let {
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClickLisneter?.let {
                     it.onDownload(adapterPosition)
                 }
             }
             itemStatusBinding.ivShare.setOnClickListener {
 
-                onItemClickLisneter?.let {
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClickLisneter?.let {
                     it.onShare(adapterPosition)
                 }
             }

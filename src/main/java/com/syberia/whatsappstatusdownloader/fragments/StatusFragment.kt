@@ -122,12 +122,14 @@ class StatusFragment : Fragment() {
         grantResults: IntArray
     ) {
         // 101 is the read request from requestPermission and 102 the write request from
-        // writeExternalStoragePermission; a denial does nothing further.
+        // writeExternalStoragePermission; a denied read stops the refresh spinner.
         when (requestCode) {
             // grantResults can be empty when the permission dialog is interrupted, so its size is
             // checked before reading index 0.
             101 -> if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchFiles()
+            } else {
+                requireView().swipeRefresh!!.isRefreshing = false
             }
             102 -> if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveFile()
@@ -145,7 +147,7 @@ class StatusFragment : Fragment() {
             FilesData.scrapWhatsAppFiles()
         }
         setAdapter()
-        // The refresh spinner is stopped only after the adapter has been rebuilt from the newly
+        // The refresh spinner is stopped after the adapter has been rebuilt from the newly
         // scanned files.
         requireView().swipeRefresh!!.isRefreshing = false
     }
