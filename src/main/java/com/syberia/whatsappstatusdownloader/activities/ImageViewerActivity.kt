@@ -1,6 +1,5 @@
 package com.syberia.whatsappstatusdownloader.activities
 
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -74,7 +73,7 @@ class ImageViewerActivity : AppCompatActivity() {
                 // The request code 102 must match the case in onRequestPermissionsResult, or the
                 // grant will never trigger a save.
                 ActivityCompat.requestPermissions(
-                    this as Activity,
+                    this,
                     arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     102)
             } else {

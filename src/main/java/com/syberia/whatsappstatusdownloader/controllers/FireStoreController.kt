@@ -22,7 +22,7 @@ object FireStoreController {
                 // IS_FACEBOOK unchanged.
                 it.get("isFacebookAds").takeIf {ads -> ads is Boolean }?.let {ad ->
                     StatusSaverSharedStorage.saveIsFacebookAdFlag(ad as Boolean)
-                    IS_FACEBOOK = (ad as Boolean)
+                    IS_FACEBOOK = ad
                 }
             }
             .addOnFailureListener { e ->
