@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
     val runnable = Runnable {
         // Runtime permission checks only exist from API 23; below that, storage access is granted
         // at install, so go straight home.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this@SplashActivity,
                     Manifest.permission.READ_EXTERNAL_STORAGE
