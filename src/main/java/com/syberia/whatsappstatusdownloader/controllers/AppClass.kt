@@ -13,7 +13,7 @@ class AppClass : Application() {
          * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var context: Context
-        private var blockAdEnabled = AdStatus.AD_DISABLED
+        private var adStatus = AdStatus.AD_DISABLED
 
         fun getInstance(): Context {
             return context
@@ -24,7 +24,7 @@ class AppClass : Application() {
          * resets it.
          */
         fun enableAd() {
-            if (blockAdEnabled == AdStatus.AD_DISABLED) {
+            if (adStatus == AdStatus.AD_DISABLED) {
                 setAdStatus(AdStatus.AD_ENABLED)
             }
         }
@@ -33,7 +33,7 @@ class AppClass : Application() {
          * Blocked and disabled both report false.
          */
         fun isEnabled(): Boolean {
-            return (blockAdEnabled == AdStatus.AD_ENABLED)
+            return (adStatus == AdStatus.AD_ENABLED)
         }
 
         fun disableAd() {
@@ -45,7 +45,7 @@ class AppClass : Application() {
         }
 
         private fun setAdStatus(status: AdStatus) {
-            blockAdEnabled = status
+            adStatus = status
         }
     }
 
